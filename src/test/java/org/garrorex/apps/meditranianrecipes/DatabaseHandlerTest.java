@@ -1,0 +1,56 @@
+package org.garrorex.apps.meditranianrecipes;
+
+import android.database.Cursor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHandlerTest {
+    private final DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+
+    private void favourite(String name) {
+        favouriteobject favourite = new favouriteobject();
+        favourite.setRecipeName(name);
+        db.addFavourite(favourite);
+    }
+
+    @Test
+    public void shoppingItemsAndFavouritesKeepToTheirTables() {
+        db.addContact(new ShoppingItem("Shakshuka", "4 eggs"));
+        db.addContact(new ShoppingItem("Shakshuka", "1 tsp paprika"));
+        favourite("Shakshuka");
+        assertEquals(2, db.getContactsCount());
+        assertEquals(1, db.getAllFavourite().size());
+
+        ArrayList<ShoppingItem> found = db.getRecipeName("1 tsp paprika");
+        assertEquals(1, found.size());
+        assertEquals("Shakshuka", found.get(0).getRecipeRefrence());
+        assertEquals(0, db.getRecipeName("Shakshuka").size());
+
+        db.deleteContact(found.get(0));
+        assertEquals("4 eggs", db.getAllContacts().get(0).getShoppingItem());
+        assertEquals(1, db.getAllFavourite().size());
+    }
+
+    @Test
+    public void favouritesAreDeletedAndFoundById() {
+        favourite("Greek Salad");
+        favourite("Lentil Soup");
+        ArrayList<favouriteobject> all = db.getAllFavourite();
+        Cursor cursor = db.getOneQuery(all.get(1).getId_fav());
+        cursor.moveToFirst();
+        assertEquals("Lentil Soup", cursor.getString(1));
+        cursor.close();
+
+        db.deleteFavourite(all.get(0));
+        assertEquals(1, db.getAllFavourite().size());
+        assertEquals("Lentil Soup", db.getAllFavourite().get(0).getRecipeName());
+    }
+}
