@@ -1,6 +1,5 @@
 package org.garrorex.apps.meditranianrecipes;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -21,19 +19,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterresultActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
     private SingeltonPattern sPattern;
 
     @Before
-    public void setFilter() throws Exception {
+    public void setFilter() {
         sPattern = SingeltonPattern.getInstance();
-        sPattern.setFilterArray(Recipes.all(context));
+        sPattern.setFilterArray(Recipes.all());
         sPattern.setIngredientType("Vegetables, Legumes, Fish, Chicken, Eggs");
         sPattern.setCaloriesBudgetIndex(0);
         sPattern.setMaxCalorie(sPattern.values[0]);
     }
 
-    private static ArrayList<String> names(RecyclerView list) {
+    static ArrayList<String> names(RecyclerView list) {
         ArrayList<String> names = new ArrayList<>();
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);

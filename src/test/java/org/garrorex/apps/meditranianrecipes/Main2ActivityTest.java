@@ -33,12 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class Main2ActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private Main2Activity open(String name, String prim) throws Exception {
+    private Main2Activity open(String name, String prim) {
         return Robolectric.buildActivity(Main2Activity.class, Recipes.open(context, name, prim)).setup().get();
     }
 
     @Test
-    public void freeRecipeShowsItsContent() throws Exception {
+    public void freeRecipeShowsItsContent() {
         Main2Activity activity = open("Greek Salad", "NO");
         assertEquals("Greek Salad", ((TextView) activity.findViewById(R.id.titletext)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.mealtypevalue)).getText().toString());
@@ -58,7 +58,7 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void premiumRecipeStaysLockedUntilPurchased() throws Exception {
+    public void premiumRecipeStaysLockedUntilPurchased() {
         Main2Activity activity = open("Lentil Soup", "YES");
         assertEquals(View.GONE, activity.findViewById(R.id.scrollview).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.premium_layout).getVisibility());
@@ -76,7 +76,7 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void plusAndMinusKeepTheShoppingList() throws Exception {
+    public void plusAndMinusKeepTheShoppingList() {
         Main2Activity activity = open("Greek Salad", "NO");
         DatabaseHandler db = new DatabaseHandler(context);
         View plus = ((LinearLayout) activity.findViewById(R.id.optionlist)).getChildAt(2).findViewById(R.id.button);
@@ -97,7 +97,7 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void snackbarActionOpensTheShoppingList() throws Exception {
+    public void snackbarActionOpensTheShoppingList() {
         Main2Activity activity = open("Greek Salad", "NO");
         ((LinearLayout) activity.findViewById(R.id.optionlist)).getChildAt(1).findViewById(R.id.button).performClick();
         ShadowLooper.idleMainLooper();
@@ -108,7 +108,7 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void favouriteButtonTogglesTheFavourite() throws Exception {
+    public void favouriteButtonTogglesTheFavourite() {
         Main2Activity activity = open("Shakshuka", "NO");
         DatabaseHandler db = new DatabaseHandler(context);
         activity.findViewById(R.id.fav).performClick();
@@ -119,7 +119,7 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void textDialogSetsSizeAndColour() throws Exception {
+    public void textDialogSetsSizeAndColour() {
         Main2Activity activity = open("Greek Salad", "NO");
         TextView method = activity.findViewById(R.id.method);
         activity.findViewById(R.id.textsettingsicon).performClick();
@@ -141,7 +141,7 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void leavingUnpaidShowsOrLoadsTheInterstitial() throws Exception {
+    public void leavingUnpaidShowsOrLoadsTheInterstitial() {
         Main2Activity activity = open("Greek Salad", "NO");
         assertTrue(activity.mInterstitialAd.isLoaded());
         activity.onBackPressed();

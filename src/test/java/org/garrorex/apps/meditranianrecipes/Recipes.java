@@ -6,40 +6,19 @@ import android.content.Intent;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
-import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Scanner;
 
-/** Test helpers: the bundled recipes as FoodItems, and a billing processor that records purchases. */
+/** Test helpers: the bundled recipes, and a billing processor that records purchase requests. */
 class Recipes {
-    static ArrayList<FoodItem> all(Context context) throws Exception {
-        InputStream is = context.getResources().openRawResource(R.raw.southeren);
-        JSONArray data = new JSONObject(new Scanner(is, "UTF-8").useDelimiter("\\A").next()).getJSONArray("Southern");
-        ArrayList<FoodItem> items = new ArrayList<>();
-        for (int i = 0; i < data.length(); i++) {
-            JSONObject o = data.getJSONObject(i);
-            FoodItem item = new FoodItem();
-            item.setRecipename(o.getString("Recipe Name"));
-            item.setIngredients(o.getString("Ingredients"));
-            item.setIngredientsArray(o.getString("Ingredients").split("\n"));
-            item.setMethod(o.getString("Method"));
-            item.setIngredientType(o.getString("Ingredient Type"));
-            item.setMealType(o.getString("Meal Type"));
-            item.setFoodType(o.getString("Food Type"));
-            item.setServings(o.getString("No. of Servings"));
-            item.setCaloriesBudget(o.getString("Calorie Budget"));
-            item.setNutriInfo(o.getString("Nutritional Information"));
-            item.setPremState(o.getString("isPremium"));
-            items.add(item);
-        }
-        return items;
+    /** Every recipe, as the launcher loads them. */
+    static ArrayList<FoodItem> all() {
+        return Robolectric.buildActivity(MainActivity.class).create().get().loadJSONFromAsset();
     }
 
-    static FoodItem load(Context context, String name) throws Exception {
-        for (FoodItem item : all(context)) {
+    static FoodItem load(Context context, String name) {
+        for (FoodItem item : all()) {
             if (item.getRecipename().equals(name)) {
                 return item;
             }
@@ -47,7 +26,7 @@ class Recipes {
         throw new IllegalArgumentException(name);
     }
 
-    static Intent open(Context context, String name, String prim) throws Exception {
+    static Intent open(Context context, String name, String prim) {
         return new Intent(context, Main2Activity.class).putExtra("recipie", load(context, name)).putExtra("prim", prim);
     }
 
