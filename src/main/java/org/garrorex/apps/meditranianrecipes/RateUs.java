@@ -20,7 +20,7 @@ public class RateUs {
     private static final int DAYS_UNTIL_PROMPT = 1;
     private static final int LAUNCHES_UNTIL_PROMPT = 5;
     private static final String TITLE = "Healthy Recipies for Weight Loss";
-    private static final String PACKAGE_NAME = "org.garrorex.apps.nutribulletdiabetics";
+    private static final String PACKAGE_NAME = "org.garrorex.apps.meditranianrecipes";
     private static long launch_count;
 
     private static SharedPreferences prefs;

@@ -177,7 +177,7 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
         Intent store = shadowOf(fifth).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market", store.getData().getScheme());
+        assertEquals("market://details?id=org.garrorex.apps.meditranianrecipes", store.getDataString());
         assertTrue(prefs.getBoolean("dontshowagain", false));
     }
 }
