@@ -63,6 +63,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // Every stored shopping item and favourite is lost on upgrade.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVOURITES);
+        onCreate(db);
     }
 
     //Inserting Shopping list items
@@ -159,6 +160,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }
@@ -168,8 +170,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_NAME, contact.getRecipeRefrence());
-        values.put(KEY_INGREDIENT, contact.getShoppingItem());
+        values.put(KEY_NAME, contact.getShoppingItem());
+        values.put(KEY_INGREDIENT, contact.getRecipeRefrence());
 
         // updating row
         return db.update(TABLE_CONTACTS, values, KEY_ID + " = ?",
@@ -199,8 +201,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String query = "select * from favourites WHERE recipename = "+shop_list_item;
-        return db.rawQuery(query,null);
+        String query = "select * from favourites WHERE recipename = ?";
+        return db.rawQuery(query,new String[] { shop_list_item });
     }
 
     // Getting contacts Count
@@ -237,6 +239,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // return contact list
 
 

@@ -164,9 +164,9 @@ public class FavouriteActivity extends AppCompatActivity implements BillingProce
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         String recipiename = jsonobject.getString(getResources().getString(R.string.RecipeName));
-                        // Matching is a substring test: the stored favourite name, lowercased in
-                        // the default locale, must contain the recipe name.
-                        if (contacts.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contains(recipiename.toLowerCase(Locale.getDefault()))) {
+                        // The stored favourite name, lowercased in the default locale, must equal
+                        // the recipe name.
+                        if (contacts.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(recipiename.toLowerCase(Locale.getDefault()))) {
                             // Ingredients are split into lines on either LF or CRLF.
                             recipie.setIngredientsArray(jsonobject.getString(getResources().getString(R.string.Ingredients)).split("\\r?\\n"));
 

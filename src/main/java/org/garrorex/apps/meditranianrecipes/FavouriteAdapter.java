@@ -73,6 +73,7 @@ public class FavouriteAdapter extends BaseAdapter implements BillingProcessor.IB
         // Each adapter creates its own BillingProcessor, with this adapter as the handler.
         bp = new BillingProcessor(mContext,mContext.getResources().getString(R.string.billinglicenseKey),this);
         imgs = context.getResources().obtainTypedArray(R.array.lunch_imgs);
+        imgs.recycle();
 
 
     }

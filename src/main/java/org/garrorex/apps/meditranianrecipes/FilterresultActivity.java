@@ -219,7 +219,7 @@ private RecyclerView recyclerView;
      * Keeps items whose ingredient type appears as a substring of ingdientFilter. For example, a
      * filter of "Beef, Lamb" matches an item of type "Lamb". The value "All recipies" skips the
      * calorie test. Any other value must equal the item's calorie budget string exactly. A null
-     * calorie or ingredient filter throws NullPointerException.
+     * ingredient filter keeps every type; a null calorie filter throws NullPointerException.
      */
     public ArrayList<FoodItem> filter(String caloriesFilter,String ingdientFilter,String mealFilter) {
         SingeltonPattern.getInstance();
@@ -229,7 +229,7 @@ private RecyclerView recyclerView;
         if( caloriesFilter.contentEquals("All recipies") ){
             filterArray = new ArrayList<FoodItem>();
             for(int i = 0 ; i < foodItems.size() ; i++) {
-                if (ingdientFilter.contains(foodItems.get(i).getIngredientType())) {
+                if (ingdientFilter == null || ingdientFilter.contains(foodItems.get(i).getIngredientType())) {
                     filterArray.add(foodItems.get(i));
                 }
             }
@@ -237,7 +237,7 @@ private RecyclerView recyclerView;
         else {
                 filterArray = new ArrayList<FoodItem>();
                 for (int i = 0; i < foodItems.size(); i++) {
-                    if ((foodItems.get(i).getCaloriesBudget().contentEquals(caloriesFilter)) && ingdientFilter.contains(foodItems.get(i).getIngredientType())) {
+                    if ((foodItems.get(i).getCaloriesBudget().contentEquals(caloriesFilter)) && (ingdientFilter == null || ingdientFilter.contains(foodItems.get(i).getIngredientType()))) {
                         filterArray.add(foodItems.get(i));
                     }
                 }

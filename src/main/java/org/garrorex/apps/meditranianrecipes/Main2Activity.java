@@ -304,14 +304,14 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                     item.setCaloriesBudget(description.getString("Calorie Budget"));
                     item.setNutriInfo(description.getString("Nutritional Information"));
                     // The favourites table is queried once per kept entry. A favourite whose name
-                    // contains this recipe's name, ignoring case, marks it "dislike", which means
+                    // equals this recipe's name, ignoring case, marks it "dislike", which means
                     // favourite.
                     DatabaseHandler dbHandler = new DatabaseHandler(this);
                     ArrayList<favouriteobject> favRecipes1 = dbHandler.getAllFavourite();
                     if(favRecipes1 !=null)
                     {
                         for(int k=0;k<favRecipes1.size();k++) {
-                            if (favRecipes1.get(k).getRecipeName().toLowerCase(Locale.getDefault()).contains(description.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                            if (favRecipes1.get(k).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(description.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
                                 item.setFav("dislike");
                             }
                         }

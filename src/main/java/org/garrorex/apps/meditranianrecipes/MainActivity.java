@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Every entry of the "Southern" array; a recipe is marked "dislike", a favourite, when a stored
-     * favourite name contains its name, ignoring case.
+     * favourite name equals its name, ignoring case.
      */
     public ArrayList<FoodItem> loadJSONFromAsset() {
         ArrayList<FoodItem> items = new ArrayList<FoodItem>();
@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity {
                 item.setNutriInfo(description.getString("Nutritional Information"));
                 item.setPremState(description.getString("isPremium"));
                 for (favouriteobject fav : favRecipes) {
-                    if (fav.getRecipeName().toLowerCase(Locale.getDefault()).contains(item.getRecipename().toLowerCase(Locale.getDefault()))) {
+                    if (fav.getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(item.getRecipename().toLowerCase(Locale.getDefault()))) {
                         item.setFav("dislike");
                     }
                 }

@@ -35,8 +35,14 @@ public class DatabaseHandlerTest {
         assertEquals(0, db.getRecipeName("Shakshuka").size());
 
         db.deleteContact(found.get(0));
-        assertEquals("4 eggs", db.getAllContacts().get(0).getShoppingItem());
+        ShoppingItem eggs = db.getAllContacts().get(0);
+        assertEquals("4 eggs", eggs.getShoppingItem());
         assertEquals(1, db.getAllFavourite().size());
+
+        eggs.setShoppingItem("6 eggs");
+        db.updateContact(eggs);
+        assertEquals("6 eggs", db.getAllContacts().get(0).getShoppingItem());
+        assertEquals("Shakshuka", db.getAllContacts().get(0).getRecipeRefrence());
     }
 
     @Test
@@ -48,9 +54,24 @@ public class DatabaseHandlerTest {
         cursor.moveToFirst();
         assertEquals("Lentil Soup", cursor.getString(1));
         cursor.close();
+        cursor = db.getIDByName("Greek Salad");
+        cursor.moveToFirst();
+        assertEquals(all.get(0).getId_fav(), cursor.getString(0));
+        cursor.close();
 
         db.deleteFavourite(all.get(0));
         assertEquals(1, db.getAllFavourite().size());
         assertEquals("Lentil Soup", db.getAllFavourite().get(0).getRecipeName());
+    }
+
+    @Test
+    public void upgradeEmptiesAndRecreatesTheTables() {
+        favourite("Greek Salad");
+        db.addContact(new ShoppingItem("Shakshuka", "4 eggs"));
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.getAllFavourite().size());
+        assertEquals(0, db.getContactsCount());
+        favourite("Lentil Soup");
+        assertEquals(1, db.getAllFavourite().size());
     }
 }

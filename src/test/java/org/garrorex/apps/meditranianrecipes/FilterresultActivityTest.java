@@ -69,6 +69,15 @@ public class FilterresultActivityTest {
     }
 
     @Test
+    public void budgetStepWithoutIngredientTypeKeepsEveryType() {
+        sPattern.setIngredientType(null);
+        FilterresultActivity activity = Robolectric.buildActivity(FilterresultActivity.class).setup().get();
+        activity.findViewById(R.id.increasecalories).performClick();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals("[Greek Salad, Lentil Soup, Shakshuka]", names(list).toString());
+    }
+
+    @Test
     public void tapOnImageOpensTheRecipe() {
         FilterresultActivity activity = Robolectric.buildActivity(FilterresultActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
