@@ -52,13 +52,13 @@ public class FavouriteActivity extends AppCompatActivity implements BillingProce
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_favourite);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This activity is the billing handler, so purchase results started from showdialog are
         // delivered to its callbacks.
         bp = new BillingProcessor(this,getResources().getString(R.string.billinglicenseKey),this);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -207,7 +207,7 @@ public class FavouriteActivity extends AppCompatActivity implements BillingProce
         ArrayList<FoodItem> foodItems = loadJSONFromAsset();
         ArrayList<FoodItem> contactList = new ArrayList<FoodItem>();
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
-        lv = (ListView) findViewById(R.id.listView);
+        lv = findViewById(R.id.listView);
         totalinArray = 1;
         listIndex =0;
 
@@ -286,9 +286,9 @@ public class FavouriteActivity extends AppCompatActivity implements BillingProce
 
         LayoutInflater inflate = getLayoutInflater();
         View view = inflate.inflate(R.layout.dialog, null);
-        ImageView close = (ImageView) view.findViewById(R.id.close);
-        final Button pro = (Button) view.findViewById(R.id.pro);
-        Button notpro = (Button) view.findViewById(R.id.notpro);
+        ImageView close = view.findViewById(R.id.close);
+        final Button pro = view.findViewById(R.id.pro);
+        Button notpro = view.findViewById(R.id.notpro);
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
@@ -319,7 +319,7 @@ public class FavouriteActivity extends AppCompatActivity implements BillingProce
                 // purchase flow starts, and its result goes to this activity's IBillingHandler
                 // callbacks.
                 if (bp.isPurchased(getResources().getString(R.string.productID))) {
-                    LinearLayout adsFreeLayout = (LinearLayout) findViewById(R.id.adsFreeLayout2);
+                    LinearLayout adsFreeLayout = findViewById(R.id.adsFreeLayout2);
                     adsFreeLayout.setVisibility(View.GONE);
                 } else {
                     bp.purchase(FavouriteActivity.this, getResources().getString(R.string.productID));

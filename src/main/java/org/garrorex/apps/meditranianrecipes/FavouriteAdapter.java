@@ -131,7 +131,7 @@ public class FavouriteAdapter extends BaseAdapter implements BillingProcessor.IB
             switch (type) {
                 case TYPE_SEPARATOR:
                     convertView = mInflater.inflate(R.layout.list_fruit, null);
-                    NativeExpressAdView admobView = (NativeExpressAdView) convertView.findViewById(R.id.adView);
+                    NativeExpressAdView admobView = convertView.findViewById(R.id.adView);
                     AdRequest request = new AdRequest.Builder().build();
                     admobView.loadAd(request);
                     break;
@@ -140,22 +140,22 @@ public class FavouriteAdapter extends BaseAdapter implements BillingProcessor.IB
                             .inflate(R.layout.cardview, null);
 
 
-                    holder.ingredient = (TextView) convertView
+                    holder.ingredient = convertView
                             .findViewById(R.id.ingredientvalue);
-                    holder.mealtype = (TextView) convertView
+                    holder.mealtype = convertView
                             .findViewById(R.id.mealtypevalue);
 
-                    holder.foodtype = (TextView) convertView
+                    holder.foodtype = convertView
                             .findViewById(R.id.foodtypevalue);
 
-                    holder.recipeImage = (ImageView) convertView
+                    holder.recipeImage = convertView
                             .findViewById(R.id.recipieimage);
 
-                    holder.recipiename = (TextView) convertView.findViewById(R.id.titletext);
+                    holder.recipiename = convertView.findViewById(R.id.titletext);
 
-                    holder.fav_btn = (ImageView)convertView.findViewById(R.id.fav_icon);
+                    holder.fav_btn = convertView.findViewById(R.id.fav_icon);
 
-                    holder.loackback = (ImageView)convertView.findViewById(R.id.lockback);
+                    holder.loackback = convertView.findViewById(R.id.lockback);
 
 
 

@@ -42,7 +42,7 @@ private RecyclerView recyclerView;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filterresult);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         mContext = this;
@@ -64,28 +64,28 @@ private RecyclerView recyclerView;
                 toolbar.animate().translationY(-toolbar.getBottom()).setInterpolator(new AccelerateInterpolator()).start();
             }
         });
-        iconofIngredient = (ImageView)findViewById(R.id.iv);
+        iconofIngredient = findViewById(R.id.iv);
         sPattern = SingeltonPattern.getInstance();
         // The title is set only when an ingredient type is present, because toString() on null
         // would throw.
         if(sPattern.getIngredientType()!=null) {
-            collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+            collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
             collapsingToolbarLayout.setTitle(sPattern.getIngredientType().toString());
         }
 
         foodItems = sPattern.getFilterArray();
         Log.d("Deb smoothiesfilter",Integer.toString(sPattern.getFilterArray().size()+1));
         mAdapter = new MoviesAdapter(FilterresultActivity.this,foodItems);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
 
 
-        final ImageView increasecalories = (ImageView)findViewById(R.id.increasecalories);
-        final ImageView decreasesecalories = (ImageView)findViewById(R.id.decreasesecalories);
-        final TextView  caloriesBudget = (TextView) findViewById(R.id.caloriesfilter);
+        final ImageView increasecalories = findViewById(R.id.increasecalories);
+        final ImageView decreasesecalories = findViewById(R.id.decreasesecalories);
+        final TextView  caloriesBudget = findViewById(R.id.caloriesfilter);
         increasecalories.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ private RecyclerView recyclerView;
         });
 
 
-        TextView caloriesinfo = (TextView) findViewById(R.id.caloriesfilter);
+        TextView caloriesinfo = findViewById(R.id.caloriesfilter);
         // Shows the current budget when the screen opens. sPattern was already fetched above.
         caloriesinfo.setText(sPattern.getMaxCalorie());
 

@@ -113,14 +113,14 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
         int type = getItemViewType(position);
         convertView=mInflater.inflate(R.layout.cardview, null);
 
-        holder.ingredient = (TextView) convertView.findViewById(R.id.ingredientvalue);
-        holder.mealtype = (TextView) convertView.findViewById(R.id.mealtypevalue);
-        holder.foodtype = (TextView) convertView.findViewById(R.id.foodtypevalue);
-        holder.recipeImage = (ImageView) convertView.findViewById(R.id.recipieimage);
-        holder.recipiename = (TextView)convertView.findViewById(R.id.titletext);
-        holder.fav_btn=  (ImageView)convertView.findViewById(R.id.fav_icon);
-        holder.loackback=(ImageView)convertView.findViewById(R.id.lockback);
-        holder.serveicon=  (ImageView)convertView.findViewById(R.id.serveicon);
+        holder.ingredient = convertView.findViewById(R.id.ingredientvalue);
+        holder.mealtype = convertView.findViewById(R.id.mealtypevalue);
+        holder.foodtype = convertView.findViewById(R.id.foodtypevalue);
+        holder.recipeImage = convertView.findViewById(R.id.recipieimage);
+        holder.recipiename = convertView.findViewById(R.id.titletext);
+        holder.fav_btn=  convertView.findViewById(R.id.fav_icon);
+        holder.loackback=convertView.findViewById(R.id.lockback);
+        holder.serveicon=  convertView.findViewById(R.id.serveicon);
 
         convertView.setTag(holder);
         if (type == TYPE_ITEM) {

@@ -114,7 +114,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         bp = new BillingProcessor(this, getResources().getString(R.string.billinglicenseKey), this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         mInterstitialAd = new InterstitialAd(Main2Activity.this);
         mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -122,9 +122,9 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
         sPattern = SingeltonPattern.getInstance();
         loadJSONFromAsset();
         sPattern.setFoodItems(loadJSONFromAsset());
-        imag_txt = (ImageView) findViewById(R.id.imag_txt);
-        pro_layout = (RelativeLayout) findViewById(R.id.premium_layout);
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
+        imag_txt = findViewById(R.id.imag_txt);
+        pro_layout = findViewById(R.id.premium_layout);
+        scrollView = findViewById(R.id.scrollview);
         fItem = (FoodItem) getIntent().getSerializableExtra("recipie");
         prim = getIntent().getStringExtra("prim");
         if (prim.equalsIgnoreCase("YES")) {
@@ -160,7 +160,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
         seekbarvalue = 12;
 
 
-        fav_btn = (Button) findViewById(R.id.fav);
+        fav_btn = findViewById(R.id.fav);
         // "like" means not a favourite and "dislike" means favourite. enableDisableFav_Button only
         // ever switches to "dislike", so this default must be set first.
         fav_btn.setBackgroundResource(R.drawable.like);
@@ -216,7 +216,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
             }
 
         });
-        premium_now = (ImageView) findViewById(R.id.premium_noww);
+        premium_now = findViewById(R.id.premium_noww);
         premium_now.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -348,14 +348,14 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
     }
 
     public void initializeView() {
-        servings = (TextView) findViewById(R.id.mealtypevalue);
-        calories = (TextView) findViewById(R.id.foodtypevalue);
-        method = (TextView) findViewById(R.id.method);
-        recipeImage = (ImageView) findViewById(R.id.recipieimage);
-        recipeName = (TextView) findViewById(R.id.titletext);
-        nutritiions = (TextView) findViewById(R.id.nutritionalfacts);
-        productdetail = (TextView) findViewById(R.id.product_details_title);
-        textsettingicon = (ImageView) findViewById(R.id.textsettingsicon);
+        servings = findViewById(R.id.mealtypevalue);
+        calories = findViewById(R.id.foodtypevalue);
+        method = findViewById(R.id.method);
+        recipeImage = findViewById(R.id.recipieimage);
+        recipeName = findViewById(R.id.titletext);
+        nutritiions = findViewById(R.id.nutritionalfacts);
+        productdetail = findViewById(R.id.product_details_title);
+        textsettingicon = findViewById(R.id.textsettingsicon);
         textsettingicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -404,7 +404,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
         // Builds one row per ingredient line. Tag "positive" with the plus icon means the line is
         // not in the shopping list; "negative" with the minus icon means it is.
         inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout optionsListView = (LinearLayout) findViewById(R.id.optionlist);
+        LinearLayout optionsListView = findViewById(R.id.optionlist);
         final String[] options = fItem.getIngredientsArray();
 
         for (int i = 0; i < fItem.getIngredientsArray().length; i++) {
@@ -414,8 +414,8 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
             View rowView = inflater.inflate(R.layout.ingredientitem, optionsListView, false);
 
             //Getting widgets reference from XML file
-            TextView option = (TextView) rowView.findViewById(R.id.text);
-            final ImageView add = (ImageView) rowView.findViewById(R.id.button);
+            TextView option = rowView.findViewById(R.id.text);
+            final ImageView add = rowView.findViewById(R.id.button);
 
 
             DatabaseHandler dbhandler = new DatabaseHandler(mContext);
@@ -538,8 +538,8 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = li.inflate(R.layout.textsizedialoge, (ViewGroup) findViewById(R.id.root));
-        final SeekBar seekbar = (SeekBar) layout.findViewById(R.id.textsizeseekbar);
+        View layout = li.inflate(R.layout.textsizedialoge, findViewById(R.id.root));
+        final SeekBar seekbar = layout.findViewById(R.id.textsizeseekbar);
         // Range is 0 to 40. Values of 10 or less fall back to 12, so progress 8 gives 12 and 25
         // gives 25.
         seekbar.setMax(40);
@@ -575,7 +575,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
             }
         });
         builder.setNegativeButton("Cancel", null);
-        GridView gridopt = (GridView) layout.findViewById(R.id.gridview);
+        GridView gridopt = layout.findViewById(R.id.gridview);
         gridopt.setAdapter(new ImageAdapter(this));
 
         gridopt.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -72,13 +72,13 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
         public MyViewHolder(View view) {
             super(view);
 
-            ingredient = (TextView) view.findViewById(R.id.ingredientvalue);
-            mealtype = (TextView) view.findViewById(R.id.mealtypevalue);
-            foodtype = (TextView) view.findViewById(R.id.foodtypevalue);
-            recipieImage = (ImageView) view.findViewById(R.id.recipieimage);
-            recipiename = (TextView) view.findViewById(R.id.titletext);
-            loackback=(ImageView) view.findViewById(R.id.lockback);
-            fav_icon=(ImageView)view.findViewById(R.id.fav_icon);
+            ingredient = view.findViewById(R.id.ingredientvalue);
+            mealtype = view.findViewById(R.id.mealtypevalue);
+            foodtype = view.findViewById(R.id.foodtypevalue);
+            recipieImage = view.findViewById(R.id.recipieimage);
+            recipiename = view.findViewById(R.id.titletext);
+            loackback=view.findViewById(R.id.lockback);
+            fav_icon=view.findViewById(R.id.fav_icon);
 
             // This adapter never shows fav_icon. The lock starts hidden, and onBindViewHolder sets
             // it for each row.

@@ -41,16 +41,16 @@ ShoppingListActivityAdapter lvfa;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopping_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mContext=this;
 
 
-        add_item=(ImageView)findViewById(R.id.add_recipes_data);
-cart=(ImageView)findViewById(R.id.cart_img);
-        cart_txt=(TextView)findViewById(R.id.cart_txt);
+        add_item=findViewById(R.id.add_recipes_data);
+cart=findViewById(R.id.cart_img);
+        cart_txt=findViewById(R.id.cart_txt);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ cart=(ImageView)findViewById(R.id.cart_img);
         }
 
         Log.d("Reading: ", Integer.toString(contacts.size()));
-         lv = (ListView) findViewById(R.id.listView);
+         lv = findViewById(R.id.listView);
 
          lvfa =new ShoppingListActivityAdapter(this,contacts);
 
@@ -159,11 +159,11 @@ cart=(ImageView)findViewById(R.id.cart_img);
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.addrecipesdata, null);
 
-        EditText edit_text_one = (EditText) view.findViewById(R.id.editText3);
-        EditText edit_text_two = (EditText) view.findViewById(R.id.editText4);
+        EditText edit_text_one = view.findViewById(R.id.editText3);
+        EditText edit_text_two = view.findViewById(R.id.editText4);
 
-        ImageView close = (ImageView) view.findViewById(R.id.closes);
-        Button add = (Button) view.findViewById(R.id.add);
+        ImageView close = view.findViewById(R.id.closes);
+        Button add = view.findViewById(R.id.add);
         dialog = new Dialog(ShoppingListActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);

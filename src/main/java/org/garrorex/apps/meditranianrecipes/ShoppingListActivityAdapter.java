@@ -48,7 +48,7 @@ public class ShoppingListActivityAdapter extends BaseAdapter {
         final ShoppingItem item = items.get(position);
         ((TextView) convertView.findViewById(R.id.shoppingitem)).setText(item.getShoppingItem());
         ((TextView) convertView.findViewById(R.id.recipereference)).setText(item.getRecipeRefrence());
-        ImageView delete = (ImageView) convertView.findViewById(R.id.delete);
+        ImageView delete = convertView.findViewById(R.id.delete);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
