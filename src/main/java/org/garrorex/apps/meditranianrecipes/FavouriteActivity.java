@@ -104,7 +104,6 @@ public class FavouriteActivity extends AppCompatActivity implements BillingProce
      */
     public void refreshAdapter(){
         final SingeltonPattern singeltonPattern = SingeltonPattern.getInstance();
-        loadJSONFromAsset();
         singeltonPattern.setFoodItems(loadJSONFromAsset());
         final ArrayList<FoodItem> foodItems = singeltonPattern.getFoodItems();
         final ArrayList<FoodItem> contactList = new ArrayList<FoodItem>();
@@ -202,7 +201,6 @@ public class FavouriteActivity extends AppCompatActivity implements BillingProce
      * order.
      */
     public void setListView(){
-        SingeltonPattern singeltonPattern = SingeltonPattern.getInstance();
 
         ArrayList<FoodItem> foodItems = loadJSONFromAsset();
         ArrayList<FoodItem> contactList = new ArrayList<FoodItem>();

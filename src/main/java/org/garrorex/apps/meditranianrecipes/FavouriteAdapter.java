@@ -168,14 +168,13 @@ public class FavouriteAdapter extends BaseAdapter implements BillingProcessor.IB
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == TYPE_ITEM) {
 
             holder.ingredient.setText(listContact.get(position)
-                    .getIngredientType().toString());
-            holder.mealtype.setText(listContact.get(position).getMealType().toString());
-            holder.foodtype.setText(listContact.get(position).getFoodType().toString());
-            String recpiename = listContact.get(position).getRecipename().toString();
-            holder.recipiename.setText(recpiename);
+                    .getIngredientType());
+            holder.mealtype.setText(listContact.get(position).getMealType());
+            holder.foodtype.setText(listContact.get(position).getFoodType());
+            holder.recipiename.setText(listContact.get(position).getRecipename());
 
             holder.recipeImage.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.fav_btn.setVisibility(View.INVISIBLE);

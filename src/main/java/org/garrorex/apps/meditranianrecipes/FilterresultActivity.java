@@ -66,11 +66,10 @@ private RecyclerView recyclerView;
         });
         iconofIngredient = findViewById(R.id.iv);
         sPattern = SingeltonPattern.getInstance();
-        // The title is set only when an ingredient type is present, because toString() on null
-        // would throw.
+        // The title is set only when an ingredient type is present.
         if(sPattern.getIngredientType()!=null) {
             collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
-            collapsingToolbarLayout.setTitle(sPattern.getIngredientType().toString());
+            collapsingToolbarLayout.setTitle(sPattern.getIngredientType());
         }
 
         foodItems = sPattern.getFilterArray();
@@ -102,9 +101,6 @@ private RecyclerView recyclerView;
                     sPattern.setMaxCalorie(sPattern.values[(sPattern.getCaloriesBudgetIndex())]);
                     //call filter
 
-                    sPattern = SingeltonPattern.getInstance();
-                    filter(sPattern.getMaxCalorie(), sPattern.getIngredientType(), sPattern.getMealType());
-
                     // filter() always starts from sPattern.getFilterArray(), not from the last
                     // result, so repeated steps do not narrow the list further.
                     foodItems = filter(sPattern.getMaxCalorie(), sPattern.getIngredientType(), sPattern.getMealType());
@@ -133,9 +129,6 @@ private RecyclerView recyclerView;
                     sPattern.setMaxCalorie(sPattern.values[(sPattern.getCaloriesBudgetIndex())]);
 
                     //callfilter
-                    sPattern = SingeltonPattern.getInstance();
-                    filter(sPattern.getMaxCalorie(), sPattern.getIngredientType(), sPattern.getMealType());
-
                     foodItems = filter(sPattern.getMaxCalorie(), sPattern.getIngredientType(), sPattern.getMealType());
                     mAdapter = new MoviesAdapter(mContext, foodItems);
                     recyclerView.setAdapter(mAdapter);
@@ -163,8 +156,7 @@ private RecyclerView recyclerView;
         ArrayList<FoodItem> foodItems = new ArrayList<>();
         FoodItem foodItem;
         try {
-            InputStream is;
-            is=getAssets().open("breakfast.json");
+            InputStream is = getAssets().open("breakfast.json");
 
             int size = is.available();
 
@@ -222,7 +214,6 @@ private RecyclerView recyclerView;
      * ingredient filter keeps every type; a null calorie filter throws NullPointerException.
      */
     public ArrayList<FoodItem> filter(String caloriesFilter,String ingdientFilter,String mealFilter) {
-        SingeltonPattern.getInstance();
         // Uses the sPattern field assigned in onCreate.
         ArrayList<FoodItem> foodItems = sPattern.getFilterArray();
         ArrayList<FoodItem> filterArray ;

@@ -125,10 +125,10 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
         convertView.setTag(holder);
         if (type == TYPE_ITEM) {
 
-            holder.ingredient.setText(listContact.get(position).getIngredientType().toString());
-            holder.mealtype.setText(listContact.get(position).getMealType().toString());
-            holder.foodtype.setText(listContact.get(position).getFoodType().toString());
-            holder.recipiename.setText(listContact.get(position).getRecipename().toString());
+            holder.ingredient.setText(listContact.get(position).getIngredientType());
+            holder.mealtype.setText(listContact.get(position).getMealType());
+            holder.foodtype.setText(listContact.get(position).getFoodType());
+            holder.recipiename.setText(listContact.get(position).getRecipename());
             holder.recipeImage.setScaleType(ImageView.ScaleType.FIT_XY);
             // Image files are named after the recipe name, so a recipe name must match its asset
             // file name exactly. The heart icon file is named after the getFav() value.
@@ -176,10 +176,9 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
 
                     ArrayList<favouriteobject> contacts = db.getAllFavourite();
                     for (int i = 0; i < contacts.size(); i++) {
-                        String Name = contacts.get(i).getRecipeName();
                         // Names are compared without regard to case, and every matching record is
                         // deleted, duplicates included.
-                        if (Name.toLowerCase(Locale.getDefault()).contentEquals(item.getRecipename().toLowerCase(Locale.getDefault()))) {
+                        if (contacts.get(i).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(item.getRecipename().toLowerCase(Locale.getDefault()))) {
                             db.deleteFavourite(contacts.get(i));
                         }
                     }
@@ -191,7 +190,6 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
 
             }
         });
-        final FoodItem item = listContact.get(position);
 
 
         // The lock is hidden for purchased premium rows and shown for unpurchased ones. Rows

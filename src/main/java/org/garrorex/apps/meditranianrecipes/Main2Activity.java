@@ -14,7 +14,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
-import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +42,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,7 +117,6 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest1);
         sPattern = SingeltonPattern.getInstance();
-        loadJSONFromAsset();
         sPattern.setFoodItems(loadJSONFromAsset());
         imag_txt = findViewById(R.id.imag_txt);
         pro_layout = findViewById(R.id.premium_layout);
@@ -148,7 +144,6 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
 
             Log.d("purchase Status", "Free");
         }
-        fItem = (FoodItem) getIntent().getSerializableExtra("recipie");
         ingredientArray = fItem.getNutriInfo().split("\\r?\\n");
         mContext = this;
         addIngredients(fItem);
@@ -184,7 +179,6 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                 }
 
                 if (favRecipes.size() > 0) {
-                    new Locale("en", "");
                     alreadyAdded = false;
                     for (int j = 0; j < favRecipes.size(); j++) {
                         if (favRecipes.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(fItem.getRecipename().toLowerCase(Locale.getDefault()))) {
@@ -192,13 +186,6 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                             dbHandler.deleteFavourite(favRecipes.get(j));
                             fav_btn.setBackgroundResource(R.drawable.like);
 
-                        }
-                    }
-                    for (int j = 0; j < favRecipes.size(); j++) {
-                        if (favRecipes.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(fItem.getRecipename().toLowerCase(Locale.getDefault()))) {
-                            alreadyAdded = true;
-                            fav_btn.setBackgroundResource(R.drawable.like);
-                            dbHandler.deleteFavourite(favRecipes.get(j));
                         }
                     }
 
@@ -311,7 +298,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                     if(favRecipes1 !=null)
                     {
                         for(int k=0;k<favRecipes1.size();k++) {
-                            if (favRecipes1.get(k).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(description.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                            if (favRecipes1.get(k).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(description.getString("Recipe Name").toLowerCase(Locale.getDefault()))) {
                                 item.setFav("dislike");
                             }
                         }
@@ -336,7 +323,6 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
 
         DatabaseHandler dbHandler = new DatabaseHandler(this);
         ArrayList<favouriteobject> favRecipes = dbHandler.getAllFavourite();
-        SingeltonPattern gl = SingeltonPattern.getInstance();
 
         for (int j = 0; j < favRecipes.size(); j++) {
             if (fItem.getRecipename().toLowerCase(Locale.getDefault()).contentEquals(favRecipes.get(j).getRecipeName().toLowerCase(Locale.getDefault()))) {
@@ -368,19 +354,6 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
 
     public void setValues() {
 
-        SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        stringBuilder.append("\n");
-        stringBuilder.append(Html.fromHtml("<sup>five</sup>/<sub>9</sub>"));
-        stringBuilder.append("\n");
-
-        List allMatches = new ArrayList();
-        // Collects quantities from the ingredient text, e.g. "2", "1.25", "1/2" and "3 1/2" from
-        // "3 1/2 cups".
-        Matcher m = Pattern.compile("\\d{1,5}([.]\\d{1,3}|(\\s\\d{1,5})?[/]\\d{1,3})?")
-                .matcher(fItem.getIngredients());
-        while (m.find()) {
-            allMatches.add(m.group());
-        }
         // digits of the first nutrition line are the calorie count
         String portion = ingredientArray[0].replaceAll("\\D+", "");
         servings.setText(fItem.getServings());
@@ -419,10 +392,9 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
 
 
             DatabaseHandler dbhandler = new DatabaseHandler(mContext);
-            ArrayList<ShoppingItem> sItems = new ArrayList<ShoppingItem>();
             // Shopping entries are looked up by the ingredient text itself, so identical lines in
             // two recipes share the same entries.
-            sItems = dbhandler.getRecipeName(options[i]);
+            ArrayList<ShoppingItem> sItems = dbhandler.getRecipeName(options[i]);
             if (sItems.size() == 0) {
                 // Ingredient lines containing ":" are treated as headings. They get no plus icon,
                 // and with no shopping entry their tag stays null, so tapping them does nothing.
@@ -444,7 +416,6 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                 public void onClick(View view) {
 
                     gImageView = add;
-                    DatabaseHandler dbH = new DatabaseHandler(mContext);
                     boolean flag = false;
                     // Tags are compared with ==, which works only because every tag is set from
                     // these same string literals, which Java interns. Keep the literals identical
@@ -464,8 +435,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                     if (gImageView.getTag() == "negative") {
                         if (!flag) {
                             add.setImageResource(R.drawable.plus);
-                            ArrayList<ShoppingItem> sItems = new ArrayList<ShoppingItem>();
-                            sItems = new DatabaseHandler(mContext).getRecipeName(options[j]);
+                            ArrayList<ShoppingItem> sItems = new DatabaseHandler(mContext).getRecipeName(options[j]);
                             delete(sItems, view);
                             add.setTag("positive");
                         }
@@ -479,8 +449,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
 
 
             option.setText(options[i]);
-            // contains("") is true for every string, so bold depends only on the ":" test.
-            if (fItem.getIngredientsArray()[i].contains(":") && fItem.getIngredientsArray()[i].contains("")) {
+            if (fItem.getIngredientsArray()[i].contains(":")) {
                 option.setTypeface(Typeface.DEFAULT_BOLD);
             }
             optionsListView.addView(rowView);

@@ -104,9 +104,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        SingeltonPattern.getInstance();
-        View itemView;
-        itemView =  LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cardview, parent, false);
         return new MyViewHolder(itemView);
     }
@@ -117,11 +115,11 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
         holder.ingredient.setText(FoodArrays.getIngredientType());
         holder.mealtype.setText(FoodArrays.getMealType());
         holder.foodtype.setText(FoodArrays.getFoodType());
-        holder.recipiename.setText(FoodArrays.getRecipename().toString());
+        holder.recipiename.setText(FoodArrays.getRecipename());
         holder.recipieImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
         {
-            Picasso.with(mContext).load("file:///android_asset/southeren/"+FoodArrays.getRecipename().toString() + ".jpg").into(holder.recipieImage);
+            Picasso.with(mContext).load("file:///android_asset/southeren/"+FoodArrays.getRecipename() + ".jpg").into(holder.recipieImage);
 
 
 
@@ -205,7 +203,6 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        int temp=FoodArray.size()/5;
         return FoodArray.size();
     }
 

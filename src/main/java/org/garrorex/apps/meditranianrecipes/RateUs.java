@@ -6,10 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * Rating prompt. All state is kept in the "rateus" preferences: launch_count, date_firstlaunch and
@@ -33,7 +29,7 @@ public class RateUs {
     public static void app_launched(final Context mContext) {
 
 
-        prefs = mContext.getSharedPreferences("rateus", 0);
+        prefs = mContext.getSharedPreferences("rateus", Context.MODE_PRIVATE);
 
 
         if (prefs.getBoolean("dontshowagain", false)) {
@@ -71,11 +67,6 @@ public class RateUs {
                                       final long launch_count) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 
-        LinearLayout ll = new LinearLayout(mContext);
-        ll.setOrientation(LinearLayout.VERTICAL);
-
-        TextView tv = new TextView(mContext);
-
         dialog.setPositiveButton("Now",
 
                 new DialogInterface.OnClickListener() {
@@ -111,12 +102,6 @@ public class RateUs {
                 });
 
 
-
-        LayoutInflater inflater = (LayoutInflater)
-
-                mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
-        View layout = inflater.inflate(R.layout.rank_dialog,null);
 
         dialog.setView(R.layout.rank_dialog);
 

@@ -119,7 +119,7 @@ cart=findViewById(R.id.cart_img);
 
         // Any broadcast with action android.intent.action.MAIN triggers refreshAdapter while the
         // activity is resumed.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.MAIN");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
 
         mReceiver = new BroadcastReceiver() {
             @Override
@@ -159,8 +159,8 @@ cart=findViewById(R.id.cart_img);
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.addrecipesdata, null);
 
-        EditText edit_text_one = view.findViewById(R.id.editText3);
-        EditText edit_text_two = view.findViewById(R.id.editText4);
+        final EditText edit_text_one = view.findViewById(R.id.editText3);
+        final EditText edit_text_two = view.findViewById(R.id.editText4);
 
         ImageView close = view.findViewById(R.id.closes);
         Button add = view.findViewById(R.id.add);
@@ -175,20 +175,17 @@ cart=findViewById(R.id.cart_img);
                 dialog.dismiss();
             }
         });
-        // Final copies let the anonymous listener read the two fields.
-        final EditText finalEdit_text_one = edit_text_one;
-        final EditText finalEdit_text_two = edit_text_two;
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(finalEdit_text_one.getText().toString())&&!TextUtils.isEmpty(finalEdit_text_two.getText().toString())) {
+                if (!TextUtils.isEmpty(edit_text_one.getText().toString())&&!TextUtils.isEmpty(edit_text_two.getText().toString())) {
                     dialog.dismiss();
 
                     DatabaseHandler shop_data=new DatabaseHandler(mContext);
                     ShoppingItem bookmarks=new ShoppingItem();
                     // editText4 holds the item and editText3 holds the recipe reference.
-                    bookmarks.setShoppingItem(finalEdit_text_two.getText().toString().trim());
-                    bookmarks.setRecipeRefrence(finalEdit_text_one.getText().toString().trim());
+                    bookmarks.setShoppingItem(edit_text_two.getText().toString().trim());
+                    bookmarks.setRecipeRefrence(edit_text_one.getText().toString().trim());
 
                     shop_data.addContact(bookmarks);
                     // Reloads from the database after the insert so the list shows the new row

@@ -53,7 +53,7 @@ public class ShoppingListActivityAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 new DatabaseHandler(mContext).deleteContact(item);
-                mContext.sendBroadcast(new Intent("android.intent.action.MAIN"));
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MAIN));
             }
         });
         return convertView;
