@@ -92,18 +92,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     //Get One query
-    public Cursor getOneQuery(String shop_list_item){
+    public Cursor getOneQuery(String id){
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         // The id is bound through "?", and SQLite column names ignore case, so ID matches id. The
         // caller must close the returned cursor.
         String query = "select * from favourites WHERE ID = ?";
-        return db.rawQuery(query,new String[] { shop_list_item });
+        return db.rawQuery(query,new String[] { id });
     }
 
     //Get shopping list names
-    public ArrayList<ShoppingItem> getRecipeName(String name) {
+    public ArrayList<ShoppingItem> getShoppingItems(String name) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_CONTACTS, new String[] { KEY_ID,
@@ -189,20 +189,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     // Deleting a single favourite
-    public void deleteFavourite(favouriteobject contact) {
+    public void deleteFavourite(favouriteobject favourite) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_FAVOURITES, KEY_ID + " = ?",
-                new String[] { String.valueOf(contact.getId_fav()) });
+                new String[] { String.valueOf(favourite.getId_fav()) });
         db.close();
     }
 
     //Get ID using query
-    public Cursor getIDByName(String shop_list_item){
+    public Cursor getIDByName(String name){
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         String query = "select * from favourites WHERE recipename = ?";
-        return db.rawQuery(query,new String[] { shop_list_item });
+        return db.rawQuery(query,new String[] { name });
     }
 
     // Getting contacts Count
@@ -222,7 +222,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Get all favourites
     public ArrayList<favouriteobject> getAllFavourite() {
-        ArrayList<favouriteobject> contactList = new ArrayList<favouriteobject>();
+        ArrayList<favouriteobject> favourites = new ArrayList<favouriteobject>();
 
         String selectQuery = "SELECT  * FROM " + TABLE_FAVOURITES;
 
@@ -232,17 +232,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                favouriteobject contact = new favouriteobject();
-                contact.setId_fav(cursor.getString(0));
-                contact.setRecipeName(cursor.getString(1));
-                 contactList.add(contact);
+                favouriteobject favourite = new favouriteobject();
+                favourite.setId_fav(cursor.getString(0));
+                favourite.setRecipeName(cursor.getString(1));
+                 favourites.add(favourite);
             } while (cursor.moveToNext());
         }
 
         cursor.close();
-        // return contact list
+        // return favourites
 
 
-        return contactList;
+        return favourites;
     }
 }

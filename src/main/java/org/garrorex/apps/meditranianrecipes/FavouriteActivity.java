@@ -154,9 +154,9 @@ public class FavouriteActivity extends AppCompatActivity implements BillingProce
             JSONArray jsonarray = obj.getJSONArray("Southern");
 
             DatabaseHandler db = new DatabaseHandler(this);
-            ArrayList<favouriteobject> contacts = db.getAllFavourite();
-            if(contacts!=null) {
-                for (int j = 0; j < contacts.size(); j++) {
+            ArrayList<favouriteobject> favourites = db.getAllFavourite();
+            if(favourites!=null) {
+                for (int j = 0; j < favourites.size(); j++) {
 
                     FoodItem recipie = new FoodItem();
 
@@ -165,7 +165,7 @@ public class FavouriteActivity extends AppCompatActivity implements BillingProce
                         String recipiename = jsonobject.getString(getResources().getString(R.string.RecipeName));
                         // The stored favourite name, lowercased in the default locale, must equal
                         // the recipe name.
-                        if (contacts.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(recipiename.toLowerCase(Locale.getDefault()))) {
+                        if (favourites.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(recipiename.toLowerCase(Locale.getDefault()))) {
                             // Ingredients are split into lines on either LF or CRLF.
                             recipie.setIngredientsArray(jsonobject.getString(getResources().getString(R.string.Ingredients)).split("\\r?\\n"));
 

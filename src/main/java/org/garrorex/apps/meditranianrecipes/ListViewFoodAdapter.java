@@ -174,12 +174,12 @@ public class ListViewFoodAdapter extends BaseAdapter implements BillingProcessor
                     Picasso.with(mContext).load("file:///android_asset/southeren/like.png").into(holder.fav_btn);
                     item.setFav("like");
 
-                    ArrayList<favouriteobject> contacts = db.getAllFavourite();
-                    for (int i = 0; i < contacts.size(); i++) {
+                    ArrayList<favouriteobject> favourites = db.getAllFavourite();
+                    for (int i = 0; i < favourites.size(); i++) {
                         // Names are compared without regard to case, and every matching record is
                         // deleted, duplicates included.
-                        if (contacts.get(i).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(item.getRecipename().toLowerCase(Locale.getDefault()))) {
-                            db.deleteFavourite(contacts.get(i));
+                        if (favourites.get(i).getRecipeName().toLowerCase(Locale.getDefault()).contentEquals(item.getRecipename().toLowerCase(Locale.getDefault()))) {
+                            db.deleteFavourite(favourites.get(i));
                         }
                     }
                     db.close();

@@ -65,7 +65,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
     TextView ingredients;
     TextView calLabel;
     Context mContext;
-    String[] ingredientArray;
+    String[] nutritionLines;
     Button fav_btn;
     boolean alreadyAdded;
     ScrollView scrollView;
@@ -144,7 +144,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
 
             Log.d("purchase Status", "Free");
         }
-        ingredientArray = fItem.getNutriInfo().split("\\r?\\n");
+        nutritionLines = fItem.getNutriInfo().split("\\r?\\n");
         mContext = this;
         addIngredients(fItem);
         initializeView();
@@ -355,10 +355,10 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
     public void setValues() {
 
         // digits of the first nutrition line are the calorie count
-        String portion = ingredientArray[0].replaceAll("\\D+", "");
+        String calorieCount = nutritionLines[0].replaceAll("\\D+", "");
         servings.setText(fItem.getServings());
         // Every non-digit is dropped, so "Calories 1,250" gives "1250" and "5.5" gives "55".
-        calories.setText(portion + " calories");
+        calories.setText(calorieCount + " calories");
         recipeImage.setScaleType(ImageView.ScaleType.FIT_XY);
         recipeName.setText(fItem.getRecipename());
         nutritiions.setText(fItem.getNutriInfo());
@@ -394,7 +394,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
             DatabaseHandler dbhandler = new DatabaseHandler(mContext);
             // Shopping entries are looked up by the ingredient text itself, so identical lines in
             // two recipes share the same entries.
-            ArrayList<ShoppingItem> sItems = dbhandler.getRecipeName(options[i]);
+            ArrayList<ShoppingItem> sItems = dbhandler.getShoppingItems(options[i]);
             if (sItems.size() == 0) {
                 // Ingredient lines containing ":" are treated as headings. They get no plus icon,
                 // and with no shopping entry their tag stays null, so tapping them does nothing.
@@ -435,7 +435,7 @@ public class Main2Activity extends AppCompatActivity implements BillingProcessor
                     if (gImageView.getTag() == "negative") {
                         if (!flag) {
                             add.setImageResource(R.drawable.plus);
-                            ArrayList<ShoppingItem> sItems = new DatabaseHandler(mContext).getRecipeName(options[j]);
+                            ArrayList<ShoppingItem> sItems = new DatabaseHandler(mContext).getShoppingItems(options[j]);
                             delete(sItems, view);
                             add.setTag("positive");
                         }

@@ -92,8 +92,8 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
     }
 
 
-    public MoviesAdapter(Context mContext,List<FoodItem> moviesList) {
-        this.FoodArray = moviesList;
+    public MoviesAdapter(Context mContext,List<FoodItem> foodItems) {
+        this.FoodArray = foodItems;
         this.mContext=mContext;
         // Each adapter builds its own BillingProcessor from the license key in resources and
         // passes itself as the callback handler.
@@ -111,15 +111,15 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        FoodItem FoodArrays = FoodArray.get(position);
-        holder.ingredient.setText(FoodArrays.getIngredientType());
-        holder.mealtype.setText(FoodArrays.getMealType());
-        holder.foodtype.setText(FoodArrays.getFoodType());
-        holder.recipiename.setText(FoodArrays.getRecipename());
+        FoodItem foodItem = FoodArray.get(position);
+        holder.ingredient.setText(foodItem.getIngredientType());
+        holder.mealtype.setText(foodItem.getMealType());
+        holder.foodtype.setText(foodItem.getFoodType());
+        holder.recipiename.setText(foodItem.getRecipename());
         holder.recipieImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
         {
-            Picasso.with(mContext).load("file:///android_asset/southeren/"+FoodArrays.getRecipename() + ".jpg").into(holder.recipieImage);
+            Picasso.with(mContext).load("file:///android_asset/southeren/"+foodItem.getRecipename() + ".jpg").into(holder.recipieImage);
 
 
 

@@ -159,8 +159,8 @@ cart=findViewById(R.id.cart_img);
         LayoutInflater layoutInflater = getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.addrecipesdata, null);
 
-        final EditText edit_text_one = view.findViewById(R.id.editText3);
-        final EditText edit_text_two = view.findViewById(R.id.editText4);
+        final EditText recipeReferenceText = view.findViewById(R.id.editText3);
+        final EditText shoppingItemText = view.findViewById(R.id.editText4);
 
         ImageView close = view.findViewById(R.id.closes);
         Button add = view.findViewById(R.id.add);
@@ -178,16 +178,16 @@ cart=findViewById(R.id.cart_img);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!TextUtils.isEmpty(edit_text_one.getText().toString())&&!TextUtils.isEmpty(edit_text_two.getText().toString())) {
+                if (!TextUtils.isEmpty(recipeReferenceText.getText().toString())&&!TextUtils.isEmpty(shoppingItemText.getText().toString())) {
                     dialog.dismiss();
 
                     DatabaseHandler shop_data=new DatabaseHandler(mContext);
-                    ShoppingItem bookmarks=new ShoppingItem();
+                    ShoppingItem shoppingItem=new ShoppingItem();
                     // editText4 holds the item and editText3 holds the recipe reference.
-                    bookmarks.setShoppingItem(edit_text_two.getText().toString().trim());
-                    bookmarks.setRecipeRefrence(edit_text_one.getText().toString().trim());
+                    shoppingItem.setShoppingItem(shoppingItemText.getText().toString().trim());
+                    shoppingItem.setRecipeRefrence(recipeReferenceText.getText().toString().trim());
 
-                    shop_data.addContact(bookmarks);
+                    shop_data.addContact(shoppingItem);
                     // Reloads from the database after the insert so the list shows the new row
                     // with its stored id.
                     contacts=shop_data.getAllContacts();

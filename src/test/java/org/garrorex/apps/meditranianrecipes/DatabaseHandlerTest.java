@@ -29,10 +29,10 @@ public class DatabaseHandlerTest {
         assertEquals(2, db.getContactsCount());
         assertEquals(1, db.getAllFavourite().size());
 
-        ArrayList<ShoppingItem> found = db.getRecipeName("1 tsp paprika");
+        ArrayList<ShoppingItem> found = db.getShoppingItems("1 tsp paprika");
         assertEquals(1, found.size());
         assertEquals("Shakshuka", found.get(0).getRecipeRefrence());
-        assertEquals(0, db.getRecipeName("Shakshuka").size());
+        assertEquals(0, db.getShoppingItems("Shakshuka").size());
 
         db.deleteContact(found.get(0));
         ShoppingItem eggs = db.getAllContacts().get(0);
